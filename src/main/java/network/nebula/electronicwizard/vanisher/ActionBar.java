@@ -3,6 +3,7 @@ package network.nebula.electronicwizard.vanisher;
 import net.minecraft.server.v1_8_R2.IChatBaseComponent;
 import net.minecraft.server.v1_8_R2.PacketPlayOutChat;
 
+import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.v1_8_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
@@ -22,7 +23,7 @@ public class ActionBar {
         // This cast only works on the CraftBukkit build matching the v1_8_R2 imports.
         CraftPlayer cp = (CraftPlayer) p;
         IChatBaseComponent baseComponent;
-        baseComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + message + "\"}");
+        baseComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + ChatColor.translateAlternateColorCodes('&', message) + "\"}");
         PacketPlayOutChat packet;
         packet = new PacketPlayOutChat(baseComponent, (byte)2);
         cp.getHandle().playerConnection.sendPacket(packet);

@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's Command: Vanisher only receives it.
+package org.bukkit.command;
+
+public class Command {
+}
