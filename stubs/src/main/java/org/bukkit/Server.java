@@ -4,7 +4,6 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -43,19 +42,13 @@ public class Server {
     public static void main(String[] args) throws Exception {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%6$s%n");
         Server server = new Server();
-        File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
-        Arrays.sort(jars);
-        for (File jar : jars) {
+        for (File jar : new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"))) {
             server.load(new URLClassLoader(new URL[] {jar.toURI().toURL()}, Server.class.getClassLoader()));
         }
         // Standard input is read on its own thread, so the plugins run on this one alone
         BlockingQueue<String> console = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                in.lines().forEach(console::add);
-            } catch (IOException ex) {
-                ex.printStackTrace();
-            }
+            new BufferedReader(new InputStreamReader(System.in)).lines().forEach(console::add);
             console.add("stop");
         });
         reader.setDaemon(true);

@@ -36,7 +36,6 @@ public class PluginDescriptionFile {
 
     @SuppressWarnings("unchecked")
     private Map<String, Map<String, Object>> section(String key) {
-        Object section = map.get(key);
-        return section == null ? Collections.<String, Map<String, Object>>emptyMap() : (Map<String, Map<String, Object>>) section;
+        return (Map<String, Map<String, Object>>) map.getOrDefault(key, Collections.emptyMap());
     }
 }

@@ -1,10 +1,9 @@
 // Stand-in for Bukkit's PluginManager: calls the @EventHandler methods of registered listeners.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -12,14 +11,12 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-    private final List<Listener> listeners = new ArrayList<>();
-    private final List<Method> handlers = new ArrayList<>();
+    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class)) {
-                listeners.add(listener);
-                handlers.add(method);
+                handlers.put(method, listener);
             }
         }
     }
@@ -27,18 +24,15 @@ public class PluginManager {
     // Each handler whose parameter takes the event, LOWEST priority first and MONITOR last
     public void callEvent(Object event) {
         for (EventPriority priority : EventPriority.values()) {
-            for (int i = 0; i < handlers.size(); i++) {
-                Method method = handlers.get(i);
+            handlers.forEach((method, listener) -> {
                 if (method.getAnnotation(EventHandler.class).priority() == priority && method.getParameterTypes()[0].isInstance(event)) {
                     try {
-                        method.invoke(listeners.get(i), event);
-                    } catch (InvocationTargetException ex) {
-                        throw new RuntimeException(ex.getCause());
-                    } catch (IllegalAccessException ex) {
+                        method.invoke(listener, event);
+                    } catch (ReflectiveOperationException ex) {
                         throw new RuntimeException(ex);
                     }
                 }
-            }
+            });
         }
     }
 }

@@ -6,25 +6,18 @@ public class PacketPlayOutTitle implements Packet {
         TITLE, SUBTITLE, TIMES
     }
 
-    private final EnumTitleAction action;
-    private final IChatBaseComponent text;
-    private final int[] times;
+    private final String shown;
 
     public PacketPlayOutTitle(EnumTitleAction action, IChatBaseComponent text) {
-        this(action, text, -1, -1, -1);
+        shown = action.name().toLowerCase() + ": " + text.getText();
     }
 
     public PacketPlayOutTitle(EnumTitleAction action, IChatBaseComponent text, int fadeIn, int stay, int fadeOut) {
-        this.action = action;
-        this.text = text;
-        times = new int[] {fadeIn, stay, fadeOut};
+        shown = "title times: " + fadeIn + "/" + stay + "/" + fadeOut;
     }
 
     @Override
     public String toString() {
-        if (action == EnumTitleAction.TIMES) {
-            return "title times: " + times[0] + "/" + times[1] + "/" + times[2];
-        }
-        return action.name().toLowerCase() + ": " + text.getText();
+        return shown;
     }
 }
