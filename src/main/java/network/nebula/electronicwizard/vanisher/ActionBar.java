@@ -23,7 +23,7 @@ public class ActionBar {
         // This cast only works on the CraftBukkit build matching the v1_8_R2 imports.
         CraftPlayer cp = (CraftPlayer) p;
         IChatBaseComponent baseComponent;
-        baseComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + ChatColor.translateAlternateColorCodes('&', message) + "\"}");
+        baseComponent = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + ChatColor.translateAlternateColorCodes('&', message).replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
         PacketPlayOutChat packet;
         packet = new PacketPlayOutChat(baseComponent, (byte)2);
         cp.getHandle().playerConnection.sendPacket(packet);

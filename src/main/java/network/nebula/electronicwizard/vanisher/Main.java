@@ -177,10 +177,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
     }
 
     /**
-     * This reapplies the stored choice and relies on the entry that onPlayerJoin makes.
+     * This reapplies the stored choice and relies on the entry that onPlayerJoin makes. A player
+     * without one, such as one online before a reload, gets the join default.
      */
     void checkVisibility(Player p) {
-        Boolean vis = visibility.get(p);
+        Boolean vis = visibility.getOrDefault(p, !enabledOnJoin);
         if (vis) {
             for (Player all : Bukkit.getOnlinePlayers()) {
                 if (p.canSee(all) == false && p != all) {
@@ -256,7 +257,8 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
                 }
             }
         }
-        return false;
+        // True stops the server's usage line; the console, ignored here, still gets it
+        return sender instanceof Player;
     }
 
     @EventHandler

@@ -19,7 +19,7 @@ public class Titles {
 
         // A null subtitle or title is skipped, so only the other part is sent.
         if (subtitle != null) {
-            subtitle = ChatColor.translateAlternateColorCodes('&', subtitle);
+            subtitle = ChatColor.translateAlternateColorCodes('&', subtitle).replace("\\", "\\\\").replace("\"", "\\\"");
             IChatBaseComponent titleSubtitle = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
             // The subtitle is set before the title packet, which is the one that makes both
             // appear.
@@ -28,7 +28,7 @@ public class Titles {
         }
 
         if (title != null) {
-            title = ChatColor.translateAlternateColorCodes('&', title);
+            title = ChatColor.translateAlternateColorCodes('&', title).replace("\\", "\\\\").replace("\"", "\\\"");
             IChatBaseComponent titleMain = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title + "\"}");
             PacketPlayOutTitle packetPlayOutTitle = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, titleMain);
             c.sendPacket(packetPlayOutTitle);

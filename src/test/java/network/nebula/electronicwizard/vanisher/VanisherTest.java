@@ -239,5 +239,11 @@ public class VanisherTest {
         server.getScheduler().tick();
         assertFalse(alice.canSee(carol));
         assertTrue(carol.canSee(alice));
+        // After a reload the players online have no entry, and they get the join default
+        configure("enabledOnJoin: true");
+        server.stop();
+        server.load(getClass().getClassLoader());
+        server.getScheduler().tick();
+        assertFalse(carol.canSee(alice));
     }
 }
