@@ -367,12 +367,12 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
         if (!move) {
             String joinItemname = itemName.replaceAll("&", "§");
             ItemStack clicked = event.getCurrentItem();
-            ItemStack clicked0 = event.getCursor();
+            ItemStack cursor = event.getCursor();
             // Empty slots and plain items carry no display name
             boolean clickedMatches = clicked != null && clicked.hasItemMeta() && joinItemname.equals(clicked.getItemMeta().getDisplayName());
             // The cursor is checked as well, so the item can be neither picked up from its slot
             // nor placed down while held.
-            boolean cursorMatches = clicked0 != null && clicked0.hasItemMeta() && joinItemname.equals(clicked0.getItemMeta().getDisplayName());
+            boolean cursorMatches = cursor != null && cursor.hasItemMeta() && joinItemname.equals(cursor.getItemMeta().getDisplayName());
             if (clickedMatches || cursorMatches) {
                 event.setCancelled(true);
             }
