@@ -380,13 +380,14 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
     }
 
     /**
-     * vis true picks the hidden subtitle. Fade in, stay and fade out are 5, 20 and 5 ticks.
+     * hidden true picks the hidden subtitle, false the revealed one. Fade in, stay and fade out
+     * are 5, 20 and 5 ticks.
      */
-    void sendTitle(Player player, Boolean vis) {
-        if (vis && useTitles) {
+    void sendTitle(Player player, Boolean hidden) {
+        if (hidden && useTitles) {
             Titles.sendTitle(player, 5, 20, 5, titleTitle.replaceAll("&", "§"), titleSubtitleHidden.replaceAll("&", "§"));
         }
-        if (!vis && useTitles) {
+        if (!hidden && useTitles) {
             Titles.sendTitle(player, 5, 20, 5, titleTitle.replaceAll("&", "§"), titleSubtitleRevealed.replaceAll("&", "§"));
         }
     }
