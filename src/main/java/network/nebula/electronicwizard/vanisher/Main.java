@@ -66,8 +66,8 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
     private static int cooldownDuration;
     private static String cooldownMessage;
     private static Boolean enabledOnJoin;
-    private static Boolean drop;
-    private static Boolean move;
+    private static Boolean allowDrop;
+    private static Boolean allowMovement;
     private static boolean useActionbar;
     private static String actionbarHidden;
     private static String actionbarRevealed;
@@ -149,8 +149,8 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
         cooldownDuration = config.getInt("cooldownDuration");
         cooldownMessage = config.getString("cooldownMessage");
         enabledOnJoin = config.getBoolean("enabledOnJoin");
-        drop = config.getBoolean("allowDrop");
-        move = config.getBoolean("allowMovement");
+        allowDrop = config.getBoolean("allowDrop");
+        allowMovement = config.getBoolean("allowMovement");
     }
 
     /**
@@ -351,7 +351,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
      */
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onItemDrop(PlayerDropItemEvent event) {
-        if (!drop) {
+        if (!allowDrop) {
             Item dropped = event.getItemDrop();
             String joinItemname = itemName.replaceAll("&", "§");
             // The match is by display name only, so any item renamed to the configured name is
@@ -364,7 +364,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onClick(InventoryClickEvent event) {
-        if (!move) {
+        if (!allowMovement) {
             String joinItemname = itemName.replaceAll("&", "§");
             ItemStack clicked = event.getCurrentItem();
             ItemStack cursor = event.getCursor();
