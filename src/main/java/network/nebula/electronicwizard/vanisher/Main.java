@@ -159,18 +159,18 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
      */
     void togglePlayerVisibility(Player p, boolean visible) {
         if (visible) {
-            for (Player vis : Bukkit.getOnlinePlayers()) { //For all online players...
+            for (Player all : Bukkit.getOnlinePlayers()) { //For all online players...
                 visibility.put(p, true);
-                    if (p.canSee(vis) == false && p != vis) {
-                        p.showPlayer(vis);
+                    if (p.canSee(all) == false && p != all) {
+                        p.showPlayer(all);
                     }
             }
         }
         if (!visible) {
-            for (Player vis : Bukkit.getOnlinePlayers()) {
+            for (Player all : Bukkit.getOnlinePlayers()) {
                 visibility.put(p, false);
-                    if (p.canSee(vis) == true && p != vis) {
-                        p.hidePlayer(vis);
+                    if (p.canSee(all) == true && p != all) {
+                        p.hidePlayer(all);
                     }
             }
         }
