@@ -265,20 +265,18 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
     public void onPlayerJoin(PlayerJoinEvent event) {
         Player joinedPlayer = event.getPlayer();
         if (giveItemOnJoin) {
-            int joinItem = itemID;
-            int joinSlot = itemSlot;
             String joinItemname = itemName.replaceAll("&", "§");
             // Values outside -32768..32767 make parseShort throw, and then the item is not given.
             short joinItemDurability = Short.parseShort(String.valueOf(itemDurability));
             //give item to player
             PlayerInventory playerInv = joinedPlayer.getInventory();
-            ItemStack vanisherItem = new ItemStack(joinItem);
+            ItemStack vanisherItem = new ItemStack(itemID);
             ItemMeta metadata = vanisherItem.getItemMeta();
             metadata.setDisplayName(joinItemname);
             vanisherItem.setDurability(joinItemDurability);
             vanisherItem.setItemMeta(metadata);
             // This replaces whatever is in that slot on every join.
-            playerInv.setItem(joinSlot, vanisherItem);
+            playerInv.setItem(itemSlot, vanisherItem);
             joinedPlayer.updateInventory();
         }
         // enabledOnJoin true means the player starts with others hidden.
@@ -292,14 +290,13 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 
     @EventHandler
     public void onPlayerInteraction(PlayerInteractEvent event) {
-        int configuredItem = itemID;
         int enchToUse = 16;
         Player p = event.getPlayer();
         EnchantmentWrapper wrapper = new EnchantmentWrapper(enchToUse);
         if (event.getAction().equals(Action.RIGHT_CLICK_AIR) || event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
             // The item is recognised by type id alone, so any held stack of that type acts as the
             // toggle.
-            if (p.getInventory().getItemInHand().getTypeId() == configuredItem) {
+            if (p.getInventory().getItemInHand().getTypeId() == itemID) {
                 // The enchantment is the stored state. An enchanted item means the player is
                 // currently hiding others, so a click reveals them and strips the glow, while an
                 // unenchanted item hides them and adds it.
@@ -397,11 +394,10 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
      * the stored time unchanged.
      */
     public boolean cooldown(Player p) {
-        int cooldownTime = cooldownDuration;
         if (cooldowns.containsKey(p.getName())) {
             // Whole seconds with truncation. For example, stored 100500 ms, duration 5 and now
             // 103900 ms give 100 + 5 - 103 = 2 seconds left, so the toggle is refused.
-            secondsLeft = ((cooldowns.get(p.getName()) / 1000) + cooldownTime) - (System.currentTimeMillis() / 1000);
+            secondsLeft = ((cooldowns.get(p.getName()) / 1000) + cooldownDuration) - (System.currentTimeMillis() / 1000);
             if (secondsLeft > 0) {
                 return false;
             }
